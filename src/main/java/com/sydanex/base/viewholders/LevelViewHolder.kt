@@ -1,0 +1,69 @@
+package com.sydanex.base.viewholders
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import com.tortefen.lazyfinder.LazyFinder
+import com.tortefen.slimadapter.SlimViewHolder
+import com.tortefen.variousutils.GeneralUtils
+import com.tortefen.variousutils.Prefs
+import com.sydanex.base.R
+import com.sydanex.base.db.RiddlesDbHandler
+
+class LevelViewHolder(
+        context: Context,
+        itemView: View
+) : SlimViewHolder(itemView) {
+    
+    // bound by field name through LazyFinder
+    private lateinit var levelNumber: TextView
+    private lateinit var levelImage: ImageView
+    private lateinit var levelProgress: LinearLayout
+    private lateinit var levelStar: ImageView
+    
+    init {
+        this.context = context
+        LazyFinder.findAll(context, this, itemView)
+        // calculate the column width from screen width and paddings
+        val columnWidth = (GeneralUtils.getScreenSize(context)[0] - context.resources
+                .getDimensionPixelSize(R.dimen.level_item_padding) * 6) / 5
+        // Five square columns share the screen width with six paddings, e.g. (1080 - 6 × 20) / 5 =
+        // 192 px per side.
+        val layoutParams = levelImage.layoutParams as RelativeLayout.LayoutParams
+        layoutParams.width = columnWidth
+        layoutParams.height = columnWidth
+        levelImage.layoutParams = layoutParams
+    }
+    
+    override fun fill(position: Int, data: Any?) {
+        // Shown number is one-based; position zero reads "1".
+        levelNumber.text = "" + (position + 1)
+    
+        val packId = Prefs.get(context).getString(
+                "selectedPackId", null
+        )
+        // Level key is the zero-based adapter position passed as a string.
+        val solvedLevels = RiddlesDbHandler.getSolvedRiddlesForLevel(context, packId, "" + adapterPosition)
+        if (solvedLevels > 0) {
+            // Eight solved riddles replaces the progress row with the star.
+            if (solvedLevels == 8) {
+                levelProgress.visibility = View.INVISIBLE
+                levelStar.visibility = View.VISIBLE
+            } else {
+                levelProgress.visibility = View.VISIBLE
+                // Shows the first solvedLevels dots, so the row needs at least that many children.
+                for (j in 0 until solvedLevels) {
+                    levelProgress.getChildAt(j).visibility = View.VISIBLE
+                }
+            }
+        } else {
+            levelProgress.visibility = View.INVISIBLE
+        }
+    }
+    
+    
+}
