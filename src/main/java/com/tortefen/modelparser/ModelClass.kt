@@ -1,0 +1,6 @@
+package com.tortefen.modelparser
+
+/**
+ * Marks a model whose declared vars ModelParser fills from JSON.
+ */
+interface ModelClass

@@ -1,0 +1,5 @@
+package com.tortefen.slimadapter
+
+interface SlimItemClickListener {
+    fun onItemClicked(position: Int, item: Any?)
+}
