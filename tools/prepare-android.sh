@@ -22,7 +22,7 @@ for aar in "$target"/aar/*.aar; do
         *) out="$target/classes" ;;
     esac
     if [ -f "$dir/classes.jar" ]; then
-        unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/*'
+        unzip -q -o "$dir/classes.jar" -d "$out"
     fi
     if [ "$out" = "$target/classes" ] && [ -d "$dir/res" ]; then
         res_args+=(-S "$dir/res")
