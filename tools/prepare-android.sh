@@ -18,7 +18,7 @@ for aar in "$target"/aar/*.aar; do
     unzip -q -o "$aar" -d "$dir"
     # androidx.test comes with Robolectric and belongs to the tests only
     case $name in
-        monitor|espresso-idling-resource) out="$target/test-classes" ;;
+        *.monitor|*.espresso-idling-resource) out="$target/test-classes" ;;
         *) out="$target/classes" ;;
     esac
     if [ -f "$dir/classes.jar" ]; then
