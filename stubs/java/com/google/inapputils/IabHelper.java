@@ -14,7 +14,7 @@ import java.util.Set;
 public class IabHelper {
     static final Set<String> purchased = new HashSet<>();
     static int setupResponse = 0;
-    static List<String> purchaseFlows = new ArrayList<>();
+    static final List<String> purchaseFlows = new ArrayList<>();
 
     public interface OnIabSetupFinishedListener {
         void onIabSetupFinished(IabResult result);

@@ -32,9 +32,8 @@ class SlimAdapter(
      * Shows exactly the given items; callers hand the same list again after changing it.
      */
     fun addItems(list: List<*>?) {
-        val copy = ArrayList<Any?>(list ?: emptyList<Any?>())
         items.clear()
-        items.addAll(copy)
+        list?.let { items.addAll(it) }
         notifyDataSetChanged()
     }
 
