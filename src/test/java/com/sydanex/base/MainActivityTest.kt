@@ -7,7 +7,6 @@ import android.widget.TextView
 import com.sydanex.base.activity.InfoActivity
 import com.sydanex.base.activity.MainActivity
 import com.sydanex.base.activity.PackagesActivity
-import com.tortefen.variousutils.Prefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -66,11 +65,11 @@ class MainActivityTest {
 
     @Test
     fun rateYesOpensTheStoreAndEndsThePrompt() {
-        val activity = start()
-        start()
-        startAndGetRateDialog(1)!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        repeat(2) { start() }
+        val third = start()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(Prefs[activity].getBoolean("canShowRate", true))
+        assertEquals("market://details?id=com.sydanex.base", shadowOf(third).nextStartedActivity.data.toString())
         assertNull(startAndGetRateDialog(3))
     }
 }
