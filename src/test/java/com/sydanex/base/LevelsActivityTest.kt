@@ -27,13 +27,6 @@ class LevelsActivityTest {
         resetDb()
     }
 
-    private fun item(activity: android.app.Activity, position: Int): View {
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 4000)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     private fun startLevels(): LevelsActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), LevelsActivity::class.java).putExtra("selectedPackId", "1")
         return Robolectric.buildActivity(LevelsActivity::class.java, intent).setup().get()
@@ -43,8 +36,8 @@ class LevelsActivityTest {
     fun showsTheLevelsOfThePackAndOpensOne() {
         val activity = startLevels()
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
-        assertEquals("2", item(activity, 1).findViewById<TextView>(R.id.levelNumber).text.toString())
-        item(activity, 1).performClick()
+        assertEquals("2", listItem(activity, 1).findViewById<TextView>(R.id.levelNumber).text.toString())
+        listItem(activity, 1).performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(GameActivity::class.java.name, next.component!!.className)
         assertEquals("1", next.getStringExtra("selectedPackId"))
@@ -58,13 +51,13 @@ class LevelsActivityTest {
         for (i in 0..7) RiddlesDbHandler.addRiddle(context, "1", "1", "$i")
 
         val levels = startLevels()
-        val dots = item(levels, 0).findViewById<LinearLayout>(R.id.levelProgress)
+        val dots = listItem(levels, 0).findViewById<LinearLayout>(R.id.levelProgress)
         assertEquals(View.VISIBLE, dots.visibility)
         assertEquals(View.VISIBLE, dots.getChildAt(2).visibility)
         assertEquals(View.INVISIBLE, dots.getChildAt(3).visibility)
-        assertEquals(View.VISIBLE, item(levels, 1).findViewById<View>(R.id.levelStar).visibility)
+        assertEquals(View.VISIBLE, listItem(levels, 1).findViewById<View>(R.id.levelStar).visibility)
 
         val packs = Robolectric.buildActivity(PackagesActivity::class.java).setup().get()
-        assertEquals("1 / 2 levels solved", item(packs, 0).findViewById<TextView>(R.id.packageSubTitle).text.toString())
+        assertEquals("1 / 2 levels solved", listItem(packs, 0).findViewById<TextView>(R.id.packageSubTitle).text.toString())
     }
 }

@@ -33,11 +33,7 @@ class PackagesActivityTest {
 
     private fun list() = activity.findViewById<RecyclerView>(R.id.recyclerView)
 
-    private fun item(position: Int): View {
-        list().measure(0, 0)
-        list().layout(0, 0, 1080, 4000)
-        return list().findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun item(position: Int) = listItem(activity, position)
 
     private fun tap(position: Int) = item(position).performClick()
 
