@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.sydanex.base.activity.GameActivity
+import com.sydanex.base.db.DbCore
 import com.sydanex.base.db.RiddlesDbHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,8 +72,9 @@ class GameActivityTest {
     }
 
     @Test
-    fun reopenedLevelRestoresSolvedRiddlesAndUsedTiles() {
+    fun reopenedLevelRestoresSolvedRiddlesAndUsedTilesAfterTheDatabaseCloses() {
         start().guess("CAT_1")
+        DbCore.close()
         val game = start()
         assertEquals(View.VISIBLE, game.riddleRow(1).getChildAt(0).visibility)
         assertEquals(View.INVISIBLE, game.tile("CAT_1").visibility)

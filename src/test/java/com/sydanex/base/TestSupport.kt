@@ -8,7 +8,6 @@ import com.sydanex.base.db.DbCore
 /** DbCore keeps its database open across tests; each test starts from a fresh one. */
 fun resetDb() {
     DbCore.close()
-    DbCore::class.java.getDeclaredField("db").apply { isAccessible = true }.set(null, null)
 }
 
 /** Lays out the screen's recyclerView and returns the item view at [position]. */

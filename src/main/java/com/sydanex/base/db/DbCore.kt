@@ -8,8 +8,8 @@ object DbCore {
     private var db: SQLiteDatabase? = null
 
     /**
-     * Opens the database on the first call and returns the cached instance afterwards, so the
-     * context is used only while nothing is cached.
+     * Opens the database on the first call and returns the cached instance afterwards, until
+     * close(), so the context is used only while nothing is cached.
      */
     fun getDb(context: Context): SQLiteDatabase? {
         if (db == null) {
@@ -33,5 +33,6 @@ object DbCore {
             helper!!.close()
 
         helper = null
+        db = null
     }
 }
