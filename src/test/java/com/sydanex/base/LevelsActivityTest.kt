@@ -57,6 +57,14 @@ class LevelsActivityTest {
         assertEquals(View.INVISIBLE, dots.getChildAt(3).visibility)
         assertEquals(View.VISIBLE, listItem(levels, 1).findViewById<View>(R.id.levelStar).visibility)
 
+        // a recycled holder that showed the star, bound to the partly solved level
+        val list = levels.findViewById<RecyclerView>(R.id.recyclerView)
+        val starHolder = list.findViewHolderForAdapterPosition(1)!!
+        @Suppress("UNCHECKED_CAST")
+        (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(starHolder, 0)
+        assertEquals(View.INVISIBLE, starHolder.itemView.findViewById<View>(R.id.levelStar).visibility)
+        assertEquals(View.VISIBLE, starHolder.itemView.findViewById<View>(R.id.levelProgress).visibility)
+
         val packs = Robolectric.buildActivity(PackagesActivity::class.java).setup().get()
         assertEquals("1 / 2 levels solved", listItem(packs, 0).findViewById<TextView>(R.id.packageSubTitle).text.toString())
     }

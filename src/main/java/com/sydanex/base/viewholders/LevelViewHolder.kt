@@ -55,13 +55,16 @@ class LevelViewHolder(
                 levelStar.visibility = View.VISIBLE
             } else {
                 levelProgress.visibility = View.VISIBLE
-                // Shows the first solvedLevels dots, so the row needs at least that many children.
-                for (j in 0 until solvedLevels) {
-                    levelProgress.getChildAt(j).visibility = View.VISIBLE
+                levelStar.visibility = View.INVISIBLE
+                // Shows the first solvedLevels dots and hides the rest, so a recycled row shows no
+                // dots of an earlier binding.
+                for (j in 0 until levelProgress.childCount) {
+                    levelProgress.getChildAt(j).visibility = if (j < solvedLevels) View.VISIBLE else View.INVISIBLE
                 }
             }
         } else {
             levelProgress.visibility = View.INVISIBLE
+            levelStar.visibility = View.INVISIBLE
         }
     }
     
