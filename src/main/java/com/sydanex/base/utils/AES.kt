@@ -11,9 +11,9 @@ import javax.crypto.spec.SecretKeySpec
 object AES {
     /**
      * @param message
-     * @return Encrypted message
+     * @return Encrypted message, or null when encryption fails
      */
-    fun encrypt(message: String?, key: String, initVector: String): String {
+    fun encrypt(message: String?, key: String, initVector: String): String? {
         var encrypted: ByteArray? = null
         try {
             // The IV is the UTF-8 bytes of initVector. AES/CBC needs exactly 16 of them, or init
@@ -28,7 +28,7 @@ object AES {
         } catch (e: Throwable) {
             e.printStackTrace()
         }
-        return Base64.encodeToString(encrypted, Base64.NO_WRAP)
+        return encrypted?.let { Base64.encodeToString(it, Base64.NO_WRAP) }
     }
 
     /**

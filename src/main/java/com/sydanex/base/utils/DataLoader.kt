@@ -36,10 +36,11 @@ object DataLoader {
     }
 
     /**
-     * Decrypts the whole file to take one entry. position must lie inside the array.
+     * Decrypts the whole file to take one entry. Any failure, such as a position outside the
+     * array, returns null.
      */
-    fun readLevelFromAsset(context: Context, fileNumber: String, position: Int): Level {
-        lateinit var level: Level
+    fun readLevelFromAsset(context: Context, fileNumber: String, position: Int): Level? {
+        var level: Level? = null
         try {
             val keyArray = readBytes(context, fileNumber)
             val data = AES.decrypt(keyArray, SensitiveStrings.getString(context, 0), SensitiveStrings.getString(context, 1))
@@ -51,8 +52,8 @@ object DataLoader {
         return level
     }
 
-    fun readPackageFromAsset(context: Context, id: String): Package {
-        lateinit var pack: Package
+    fun readPackageFromAsset(context: Context, id: String): Package? {
+        var pack: Package? = null
         try {
             val input = context.assets.open("packages.json")
             val bytes = ByteArray(input.available())
@@ -70,7 +71,7 @@ object DataLoader {
         } catch (e: Throwable) {
             e.printStackTrace()
         }
-        // falls back to the last parsed package when no id matched
+        // falls back to the last parsed package when no id matched, or null when none was parsed
         return pack
     }
 
