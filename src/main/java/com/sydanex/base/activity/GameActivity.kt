@@ -127,12 +127,12 @@ class GameActivity : AppCompatActivity() {
             // Hiding them restores the questions.
             if (show) {
                 if (RiddlesDbHandler.hasRiddle(this, pack!!.id, "" + levelNumber, "" + i)) {
-                    textView.text = riddle!!.solution!!.toUpperCase()
+                    textView.text = riddle.solution.toUpperCase()
                 } else {
                     textView.text = "???"
                 }
             } else {
-                textView.text = riddle?.question!!.toUpperCase()
+                textView.text = riddle.question.toUpperCase()
             }
         }
     }
@@ -148,7 +148,7 @@ class GameActivity : AppCompatActivity() {
                     val riddleLayout: RelativeLayout = riddles!![i]
                     val view: TextView = riddleLayout.getChildAt(1) as TextView
                     view.setTextColor(ContextCompat.getColor(this, R.color.grey))
-                    view.paintFlags = view.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG
+                    view.paintFlags = view.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     riddleLayout.getChildAt(2).visibility = View.INVISIBLE
                     riddleLayout.getChildAt(0).visibility = View.VISIBLE
                 }
@@ -160,22 +160,22 @@ class GameActivity : AppCompatActivity() {
                         val riddleLayout: RelativeLayout = riddles!![i]
                         val view: TextView = riddleLayout.getChildAt(1) as TextView
                         view.setTextColor(ContextCompat.getColor(this, R.color.grey))
-                        view.paintFlags = view.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG
+                        view.paintFlags = view.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                         riddleLayout.getChildAt(2).visibility = View.INVISIBLE
                         riddleLayout.getChildAt(0).visibility = View.VISIBLE
 
-                        val getSolvedFracturesForRiddle = FracturesDbHandler.getSolvedFracturesForRiddle(this, pack!!.id, "" + levelNumber, "" + i)
-                        if (getSolvedFracturesForRiddle != null) {
+                        val storedFractures = FracturesDbHandler.getSolvedFracturesForRiddle(this, pack!!.id, "" + levelNumber, "" + i)
+                        if (storedFractures != null) {
                             // The stored value is the list written at solve time, such as "3, 7";
                             // split on commas and trimmed it gives back the tile indices 3 and 7.
-                            val fracturesArray = getSolvedFracturesForRiddle.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                            val fracturesArray = storedFractures.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                             if (fracturesArray.isNotEmpty()) {
-                                val tmps = fracturesArray.map { Integer.parseInt(it.trim { it <= ' ' }) }
-                                for (tmp in tmps) {
+                                val fractureIndexes = fracturesArray.map { Integer.parseInt(it.trim { it <= ' ' }) }
+                                for (fractureIndex in fractureIndexes) {
                                     // Fracture indices are laid out five per row, so index 12 is
                                     // row 12 / 5 = 2, column 12 % 5 = 2.
-                                    val linearLayout: LinearLayout = fracturesLayout.getChildAt(tmp / 5) as LinearLayout
-                                    linearLayout.getChildAt(tmp % 5).visibility = View.INVISIBLE
+                                    val linearLayout: LinearLayout = fracturesLayout.getChildAt(fractureIndex / 5) as LinearLayout
+                                    linearLayout.getChildAt(fractureIndex % 5).visibility = View.INVISIBLE
                                 }
                             }
                         }
@@ -197,7 +197,7 @@ class GameActivity : AppCompatActivity() {
                     searchText.text = ""
                     val textView: TextView = riddleLayout.getChildAt(1) as TextView
                     textView.setTextColor(ContextCompat.getColor(this, R.color.grey))
-                    textView.paintFlags = textView.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG
+                    textView.paintFlags = textView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     riddleLayout.getChildAt(2).visibility = View.INVISIBLE
                     riddleLayout.getChildAt(0).visibility = View.VISIBLE
                     RiddlesDbHandler.addRiddle(this, pack!!.id, "" + levelNumber, "" + i)
@@ -207,7 +207,7 @@ class GameActivity : AppCompatActivity() {
                     // When solutions are shown, a newly solved riddle switches from its question
                     // to its solution straight away.
                     if (solutionShowed) {
-                        val solution = level!!.riddles!![i]!!.solution!!
+                        val solution = level!!.riddles!![i].solution
                         textView.text = solution.toUpperCase()
                     }
                     if (RiddlesDbHandler.getSolvedRiddlesForLevel(this, pack!!.id, "" + levelNumber) == 8) {
@@ -233,61 +233,53 @@ class GameActivity : AppCompatActivity() {
         riddles = ArrayList()
         for (riddle: Riddle in level!!.riddles!!) {
             val riddleItem: RelativeLayout = LayoutInflater.from(this).inflate(R.layout.view_game_riddle_item, null) as RelativeLayout
-            val txtRiddle: TextView = riddleItem.findViewById<TextView>(R.id.riddleText)
-            val txtNumber: TextView = riddleItem.findViewById<TextView>(R.id.riddleNumber)
-            txtRiddle.text = riddle.question!!.toUpperCase()
-            txtNumber.text = riddle.solution!!.length.toString()
+            val txtRiddle: TextView = riddleItem.findViewById(R.id.riddleText)
+            val txtNumber: TextView = riddleItem.findViewById(R.id.riddleNumber)
+            txtRiddle.text = riddle.question.toUpperCase()
+            txtNumber.text = riddle.solution.length.toString()
             content.addView(riddleItem)
-            riddleItem.tag = riddle.solution!!.toUpperCase()
+            riddleItem.tag = riddle.solution.toUpperCase()
             riddles!!.add(riddleItem)
         }
     }
 
     private fun addSearch() {
         val searchItem: RelativeLayout = LayoutInflater.from(this).inflate(R.layout.view_game_search_item, null) as RelativeLayout
-        val searchButton: Button = searchItem.findViewById<Button>(R.id.searchButton)
-        searchText = searchItem.findViewById<TextView>(R.id.searchText)
+        val searchButton: Button = searchItem.findViewById(R.id.searchButton)
+        searchText = searchItem.findViewById(R.id.searchText)
         content.addView(searchItem)
         searchButton.setOnClickListener(onClickListener)
     }
 
     private fun addFractures() {
         fracturesLayout = LinearLayout(this)
-        fracturesLayout.setOrientation(LinearLayout.VERTICAL)
+        fracturesLayout.orientation = LinearLayout.VERTICAL
         val fractures: ArrayList<String> = level!!.fractures!!
-        val i = fractures.size
-        var index: Int = 0
-        var j: Int = 0
+        val fractureCount = fractures.size
+        var index: Int
+        var j = 0
         // five fractures per line
-        while (j < i) {
+        while (j < fractureCount) {
             val fracturesItem: LinearLayout = LayoutInflater.from(this).inflate(R.layout.view_game_fracture_line_item, null) as LinearLayout
             index = j
-            if (index < i) {
-                addOneFracture(fractures.get(index), fracturesItem.getChildAt(0) as TextView, index)
+            if (index < fractureCount) {
+                addOneFracture(fractures[index], fracturesItem.getChildAt(0) as TextView, index)
             }
-            run {
-                index = j + 1
-                if (index < i) {
-                    addOneFracture(fractures.get(index), fracturesItem.getChildAt(1) as TextView, index)
-                }
+            index = j + 1
+            if (index < fractureCount) {
+                addOneFracture(fractures[index], fracturesItem.getChildAt(1) as TextView, index)
             }
-            run {
-                index = j + 2
-                if (index < i) {
-                    addOneFracture(fractures.get(index), fracturesItem.getChildAt(2) as TextView, index)
-                }
+            index = j + 2
+            if (index < fractureCount) {
+                addOneFracture(fractures[index], fracturesItem.getChildAt(2) as TextView, index)
             }
-            run {
-                index = j + 3
-                if (index < i) {
-                    addOneFracture(fractures.get(index), fracturesItem.getChildAt(3) as TextView, index)
-                }
+            index = j + 3
+            if (index < fractureCount) {
+                addOneFracture(fractures[index], fracturesItem.getChildAt(3) as TextView, index)
             }
-            run {
-                index = j + 4
-                if (index < i) {
-                    addOneFracture(fractures.get(index), fracturesItem.getChildAt(4) as TextView, index)
-                }
+            index = j + 4
+            if (index < fractureCount) {
+                addOneFracture(fractures[index], fracturesItem.getChildAt(4) as TextView, index)
             }
             fracturesLayout.addView(fracturesItem)
             j += 5
@@ -308,8 +300,8 @@ class GameActivity : AppCompatActivity() {
         if (v.id == R.id.searchButton) {
             searchText.text?.let { searchSolution(false) }
         } else {
-            val splitted = v.tag as String
-            val item = splitted.split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val tag = v.tag as String
+            val item = tag.split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             searchText.append(item[0])
             fractures!!.add(item[1])
             v.visibility = View.INVISIBLE
