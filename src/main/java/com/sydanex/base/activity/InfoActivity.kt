@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
-import android.view.View
 import android.widget.TextView
 
 import com.tortefen.lazyfinder.LazyFinder
@@ -30,19 +29,19 @@ class InfoActivity : AppCompatActivity() {
 
         GameApp.app.trackScreenView("Info")
 
-        toolbar.setTitle(getString(R.string.main_rules))
+        toolbar.title = getString(R.string.main_rules)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setHomeButtonEnabled(true)
 
-        toolbar.setNavigationOnClickListener(View.OnClickListener { finish() })
+        toolbar.setNavigationOnClickListener { finish() }
 
-        info.setText(getString(R.string.info_text_1))
-        info2.setText(getString(R.string.info_text_2))
+        info.text = getString(R.string.info_text_1)
+        info2.text = getString(R.string.info_text_2)
         // Adds underline to the existing flags instead of replacing them, to mark the text as a
         // link.
-        info2.setPaintFlags(info2.getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG)
-        info2.setOnClickListener(View.OnClickListener {
+        info2.paintFlags = info2.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        info2.setOnClickListener {
             // Any failure to open the page is logged and shown in a dialog instead of ending the
             // activity.
             try {
@@ -55,7 +54,7 @@ class InfoActivity : AppCompatActivity() {
                         .setText(getString(R.string.no_activity_error))
                         .showDialog(this)
             }
-        })
-        info3.setText(getString(R.string.info_text_3))
+        }
+        info3.text = getString(R.string.info_text_3)
     }
 }

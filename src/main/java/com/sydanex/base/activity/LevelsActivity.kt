@@ -46,7 +46,7 @@ class LevelsActivity : AppCompatActivity(), SlimItemClickListener {
         Prefs.get(this).setString("selectedPackId", packId)
         GameApp.app.trackScreenView("Levels_" + packId)
 
-        toolbar.setTitle(pack!!.name)
+        toolbar.title = pack!!.name
         // The pack must define at least three colours, each accepted by Color.parseColor, which
         // throws on unknown strings.
         toolbar.setBackgroundColor(Color.parseColor(pack!!.colors!![0]))
@@ -67,7 +67,7 @@ class LevelsActivity : AppCompatActivity(), SlimItemClickListener {
                 Color.parseColor(pack!!.colors!![2])))
         layout.background = backgroundDrawable
 
-        toolbar.setNavigationOnClickListener(View.OnClickListener { finish() })
+        toolbar.setNavigationOnClickListener { finish() }
 
         // Levels are laid out five per row.
         recyclerView.layoutManager = GridLayoutManager(this, 5, RecyclerView.VERTICAL, false)

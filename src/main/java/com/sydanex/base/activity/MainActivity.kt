@@ -38,7 +38,7 @@ class MainActivity : AppCompatActivity() {
             // shown in a dialog instead of crashing.
             try {
                 val intent = Intent(Intent.ACTION_VIEW)
-                        intent.data = Uri.parse(getString(R.string.fb_page_link))
+                intent.data = Uri.parse(getString(R.string.fb_page_link))
                 startActivity(Intent.createChooser(intent, getString(R.string.share_title)))
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -74,9 +74,9 @@ class MainActivity : AppCompatActivity() {
         if(Prefs[this].getBoolean("canShowRate", true)) {
             // The counter only advances while canShowRate is true. The first start stores 1, and
             // the dialog appears when the stored value is 3, 6, 9 and so on.
-            val showInt = Prefs[this].getInt("startNums", 0)+1
-            Prefs[this].setInt("startNums", showInt)
-            if(showInt%3 == 0) {
+            val startCount = Prefs[this].getInt("startNums", 0)+1
+            Prefs[this].setInt("startNums", startCount)
+            if(startCount%3 == 0) {
                 // The dialog cannot be cancelled, so the user has to pick one of the three
                 // answers.
                 Dialogs.create()

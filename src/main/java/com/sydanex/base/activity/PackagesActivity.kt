@@ -40,7 +40,7 @@ class PackagesActivity : AppCompatActivity(), IabHelper.OnIabSetupFinishedListen
         LazyFinder.findAll(this)
 
         GameApp.app.trackScreenView("Packages")
-        toolbar.setTitle(getString(R.string.packages_title))
+        toolbar.title = getString(R.string.packages_title)
 
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)

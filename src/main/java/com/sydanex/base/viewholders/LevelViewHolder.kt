@@ -47,19 +47,19 @@ class LevelViewHolder(
                 "selectedPackId", null
         )
         // Level key is the zero-based adapter position passed as a string.
-        val solvedLevels = RiddlesDbHandler.getSolvedRiddlesForLevel(context, packId, "" + adapterPosition)
-        if (solvedLevels > 0) {
+        val solvedRiddles = RiddlesDbHandler.getSolvedRiddlesForLevel(context, packId, "" + adapterPosition)
+        if (solvedRiddles > 0) {
             // Eight solved riddles replaces the progress row with the star.
-            if (solvedLevels == 8) {
+            if (solvedRiddles == 8) {
                 levelProgress.visibility = View.INVISIBLE
                 levelStar.visibility = View.VISIBLE
             } else {
                 levelProgress.visibility = View.VISIBLE
                 levelStar.visibility = View.INVISIBLE
-                // Shows the first solvedLevels dots and hides the rest, so a recycled row shows no
+                // Shows the first solvedRiddles dots and hides the rest, so a recycled row shows no
                 // dots of an earlier binding.
                 for (j in 0 until levelProgress.childCount) {
-                    levelProgress.getChildAt(j).visibility = if (j < solvedLevels) View.VISIBLE else View.INVISIBLE
+                    levelProgress.getChildAt(j).visibility = if (j < solvedRiddles) View.VISIBLE else View.INVISIBLE
                 }
             }
         } else {

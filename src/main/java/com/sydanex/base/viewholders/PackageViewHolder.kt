@@ -52,8 +52,8 @@ class PackageViewHolder(
         } else {
             packageImage.setImageResource(R.drawable.all)
         }
-            // Single packs show solved over total levels; the bundle shows its sale badge instead.
-            if (!pack.all) {
+        // Single packs show solved over total levels; the bundle shows its sale badge instead.
+        if (!pack.all) {
             val solvedLevels = RiddlesDbHandler.getSolvedLevelsForPackage(context, pack.id)
             packageSubTitle.text = String.format(context.getString(R.string.packages_per), "" + solvedLevels, "" + pack.levels)
             packagePrice.text = pack.price
