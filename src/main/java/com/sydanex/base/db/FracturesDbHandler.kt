@@ -17,10 +17,10 @@ object FracturesDbHandler {
     ): String? {
         // A null database makes the !! below throw inside the try, so the caller gets null instead
         // of a crash.
-        val dbAdapter = DbCore.getDb(context)
+        val db = DbCore.getDb(context)
         var answer: String? = null
         try {
-            val dbCursor = dbAdapter!!.query(
+            val dbCursor = db!!.query(
                 "fractures_table",
                 null,
                 "pack_id =? AND level_number =? AND riddle_number =?",
@@ -52,10 +52,10 @@ object FracturesDbHandler {
         levelNumber: String,
         riddleNumber: String
     ): Boolean {
-        val dbAdapter = DbCore.getDb(context)
+        val db = DbCore.getDb(context)
         var answer = false
         try {
-            val dbCursor = dbAdapter!!.query(
+            val dbCursor = db!!.query(
                 "fractures_table",
                 null,
                 "pack_id =? AND level_number =? AND riddle_number =?",
@@ -89,13 +89,13 @@ object FracturesDbHandler {
         if (hasFractureSaved(context, packId, levelNumber, riddleNumber)) {
             return
         }
-        val dbAdapter = DbCore.getDb(context)
+        val db = DbCore.getDb(context)
         val contentValues = ContentValues()
         contentValues.put("pack_id", packId)
         contentValues.put("level_number", levelNumber)
         contentValues.put("riddle_number", riddleNumber)
         contentValues.put("fracture_numbers", numbers)
-        dbAdapter!!.insert("fractures_table", null, contentValues)
+        db!!.insert("fractures_table", null, contentValues)
     }
 
 }

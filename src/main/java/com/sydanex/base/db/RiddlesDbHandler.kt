@@ -28,10 +28,10 @@ object RiddlesDbHandler {
      * occurs.
      */
     fun getSolvedRiddlesForLevel(context: Context, packId: String, levelNumber: String): Int {
-        val dbAdapter = DbCore.getDb(context)
+        val db = DbCore.getDb(context)
         var answer = 0
         try {
-            val dbCursor = dbAdapter!!.query(
+            val dbCursor = db!!.query(
                 "riddles_table",
                 null,
                 "pack_id =? AND level_number =?",
@@ -58,10 +58,10 @@ object RiddlesDbHandler {
         levelNumber: String,
         riddleNumber: String
     ): Boolean {
-        val dbAdapter = DbCore.getDb(context)
+        val db = DbCore.getDb(context)
         var answer = false
         try {
-            val dbCursor = dbAdapter!!.query(
+            val dbCursor = db!!.query(
                 "riddles_table",
                 null,
                 "pack_id =? AND level_number =? AND riddle_number =?",
@@ -87,12 +87,12 @@ object RiddlesDbHandler {
         if (hasRiddle(context, packId, levelNumber, riddleNumber)) {
             return
         }
-        val dbAdapter = DbCore.getDb(context)
+        val db = DbCore.getDb(context)
         val contentValues = ContentValues()
         contentValues.put("pack_id", packId)
         contentValues.put("level_number", levelNumber)
         contentValues.put("riddle_number", riddleNumber)
-        dbAdapter!!.insert("riddles_table", null, contentValues)
+        db!!.insert("riddles_table", null, contentValues)
     }
 
 }

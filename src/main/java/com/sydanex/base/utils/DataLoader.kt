@@ -19,9 +19,9 @@ object DataLoader {
      */
     fun readLevelsFromAsset(context: Context, fileNumber: String): ArrayList<Level>? {
         try {
-            val keyArray = readBytes(context, fileNumber)
+            val encryptedBytes = readBytes(context, fileNumber)
             // Index 0 supplies the AES key and index 1 the initialization vector.
-            val data = AES.decrypt(keyArray, SensitiveStrings.getString(context, 0), SensitiveStrings.getString(context, 1))
+            val data = AES.decrypt(encryptedBytes, SensitiveStrings.getString(context, 0), SensitiveStrings.getString(context, 1))
             val levels = JSONArray(data)
             val lvls = ArrayList<Level>()
             for (i in 0..levels.length() - 1) {
@@ -42,8 +42,8 @@ object DataLoader {
     fun readLevelFromAsset(context: Context, fileNumber: String, position: Int): Level? {
         var level: Level? = null
         try {
-            val keyArray = readBytes(context, fileNumber)
-            val data = AES.decrypt(keyArray, SensitiveStrings.getString(context, 0), SensitiveStrings.getString(context, 1))
+            val encryptedBytes = readBytes(context, fileNumber)
+            val data = AES.decrypt(encryptedBytes, SensitiveStrings.getString(context, 0), SensitiveStrings.getString(context, 1))
             val levels = JSONArray(data)
             level = Level(levels.getJSONObject(position))
         } catch (e: Throwable) {
